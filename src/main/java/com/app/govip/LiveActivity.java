@@ -830,6 +830,8 @@ public class LiveActivity extends FragmentActivity implements
         LivesRecyclerView.setMinimumHeight(getScreenHeight());
         LivesRecyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         LivesAdapter = new LivesAdapter(this, Lives,mediaDatabase,mediaDao,null,subCategoriesAdapter);
+        // The first live is the one playing, so D-pad up and down step from it.
+        if (fullscreen) LivesAdapter.focusedItem = 0;
         LivesAdapter.setClickListener(this);
         LivesAdapter.setOnItemLongClickListener(this);
         LivesRecyclerView.setAdapter(LivesAdapter);

@@ -142,12 +142,14 @@ public class MainActivity extends FragmentActivity  {
             public void Error(VolleyError error) {
                 try {
                     if(progress != null) progress.dismiss();
-                    // When the error has no network response, such as a timeout, this line throws.
-                    // The outer catch then calls GetCategories again at once, with no delay.
-                    String ResponseBody = new String(error.networkResponse.data, StandardCharsets.UTF_8);
-                    Toast.makeText(MainActivity.this,constants.parseMessage(ResponseBody), Toast.LENGTH_LONG).show();
+                    // An error with no network response, such as a timeout, has no message to show
+                    // and takes the restart path below.
+                    if (error.networkResponse != null) {
+                        String ResponseBody = new String(error.networkResponse.data, StandardCharsets.UTF_8);
+                        Toast.makeText(MainActivity.this,constants.parseMessage(ResponseBody), Toast.LENGTH_LONG).show();
+                    }
 
-                    if (error.networkResponse.statusCode == 401 || error.networkResponse.statusCode == 403 || error.networkResponse.statusCode == 406) {
+                    if (error.networkResponse != null && (error.networkResponse.statusCode == 401 || error.networkResponse.statusCode == 403 || error.networkResponse.statusCode == 406)) {
                         CallFail();
                     } else {
                         Toast.makeText(MainActivity.this,"Restarting.", Toast.LENGTH_SHORT).show();

@@ -184,6 +184,7 @@ public final class R {
     }
     public static final class string {
         public static final int app_name = 0x7f110000;
+        public static final int base_url = 0x7f110001;
         private string() {}
     }
     public static final class style {

@@ -1,0 +1,57 @@
+package com.app.govip;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.Host;
+
+public class MainActivityTest extends AppTestBase {
+
+    private MainActivity launch() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idleFor(3000);
+        return main;
+    }
+
+    private String nextScreen(MainActivity main) {
+        Intent[] next = new Intent[1];
+        Host.idleUntil(() -> (next[0] = shadowOf(main).getNextStartedActivity()) != null);
+        return next[0].getComponent().getClassName();
+    }
+
+    @Test
+    public void withoutStoredCodeOpensActivation() {
+        assertEquals(ActivationActivity.class.getName(), nextScreen(launch()));
+    }
+
+    @Test
+    public void storedCodeThatTheServerAcceptsOpensCategories() {
+        storeCode(CODE);
+        assertEquals(CategoriesActivity.class.getName(), nextScreen(launch()));
+    }
+
+    @Test
+    public void refusedCodeShowsServerMessageAndOpensActivation() {
+        storeCode("5555-0000");
+        MainActivity main = launch();
+        assertEquals(ActivationActivity.class.getName(), nextScreen(main));
+        assertEquals("This subscription expired on 2020-01-31.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void noAnswerSaysRestartingAndRetriesLater() {
+        storeCode(CODE);
+        stopServer();
+        MainActivity main = launch();
+        Host.idleUntil(() -> "Restarting.".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(main.restartHandler.hasCallbacks(main.restartRunnable));
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
+    }
+}
