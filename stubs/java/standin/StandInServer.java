@@ -114,12 +114,8 @@ public class StandInServer {
     private void route(HttpExchange exchange, String[] path, Map<String, String> query, String expiry) throws IOException, JSONException {
         String first = path[0];
         if (first.equals("Categories") && path.length == 1) {
-            JSONObject answer = data(list("Categories", c -> true, "_id", "Name", "Type"));
-            JSONArray categories = answer.getJSONArray("Data");
-            for (int i = 0; i < categories.length(); i++) {
-                categories.getJSONObject(i).put("Logo", baseUrl + "/pictures/placeholder.png");
-            }
-            sendJson(exchange, 200, answer.put("ExpiryDate", "Expire at: " + expiry).put("message", "Welcome"));
+            JSONArray categories = withUrl(list("Categories", c -> true, "_id", "Name", "Type", "Logo"), "Logo");
+            sendJson(exchange, 200, data(categories).put("ExpiryDate", "Expire at: " + expiry).put("message", "Welcome"));
         } else if (first.equals("Categories") && path.length == 3) {
             String needle = path[2].toLowerCase(Locale.ROOT);
             sendJson(exchange, 200, data(items(item -> categoryOf(item).equals(path[1])
@@ -164,11 +160,15 @@ public class StandInServer {
 
     /** The items that match, as the app lists them. */
     private JSONArray items(Predicate<JSONObject> match) throws JSONException {
-        JSONArray items = list("Items", match, "_id", "Name", "SubCategory");
-        for (int i = 0; i < items.length(); i++) {
-            items.getJSONObject(i).put("Picture", baseUrl + "/pictures/placeholder.png");
+        return withUrl(list("Items", match, "_id", "Name", "SubCategory", "Picture"), "Picture");
+    }
+
+    /** The data file names pictures by their path here; the app gets their URLs. */
+    private JSONArray withUrl(JSONArray rows, String field) throws JSONException {
+        for (int i = 0; i < rows.length(); i++) {
+            rows.getJSONObject(i).put(field, baseUrl + "/" + rows.getJSONObject(i).getString(field));
         }
-        return items;
+        return rows;
     }
 
     private String categoryOf(JSONObject item) {
