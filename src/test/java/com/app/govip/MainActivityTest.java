@@ -27,8 +27,10 @@ public class MainActivityTest extends AppTestBase {
     }
 
     @Test
-    public void withoutStoredCodeOpensActivation() {
-        assertEquals(ActivationActivity.class.getName(), nextScreen(launch()));
+    public void splashGrowsTheHeadlineThenWithoutStoredCodeOpensActivation() {
+        MainActivity main = launch();
+        assertEquals(1.3f, main.HeadLine.getScaleX(), 0.001f);
+        assertEquals(ActivationActivity.class.getName(), nextScreen(main));
     }
 
     @Test
