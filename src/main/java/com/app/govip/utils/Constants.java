@@ -61,6 +61,11 @@ public class Constants {
 
     private static RequestQueue queue;
 
+    /**
+     * Read once: every request names this device by it.
+     */
+    private static String MacAddress;
+
     public Constants(Context context) {
         BaseUrl = context.getString(R.string.base_url);
         sharedPref = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
@@ -142,6 +147,11 @@ public class Constants {
     }
 
     public String getMacAddress() {
+        if (MacAddress == null) MacAddress = ReadMacAddress();
+        return MacAddress;
+    }
+
+    private static String ReadMacAddress() {
         try {
             for (NetworkInterface networkInterface : Collections.list(NetworkInterface.getNetworkInterfaces())) {
                 byte[] mac = networkInterface.getHardwareAddress();
