@@ -3,12 +3,10 @@ package com.app.govip;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.Host;
@@ -29,8 +27,7 @@ public class ActivationActivityTest extends AppTestBase {
 
     @Test
     public void fieldIsPrefilledFromTheLastTypedCode() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("com.app.govip", Context.MODE_PRIVATE)
-                .edit().putString("codeTemp", "3333-4444").commit();
+        prefs().edit().putString("codeTemp", "3333-4444").commit();
         ActivationActivity activation = Robolectric.buildActivity(ActivationActivity.class).setup().get();
         assertEquals("3333-4444", activation.CodeText.getText().toString());
     }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -47,14 +48,17 @@ public abstract class AppTestBase {
         server = null;
     }
 
+    /** The app's preferences, where Constants keeps "code" and "codeTemp". */
+    static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("com.app.govip", Context.MODE_PRIVATE);
+    }
+
     static void storeCode(String code) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("com.app.govip", Context.MODE_PRIVATE)
-                .edit().putString("code", code).commit();
+        prefs().edit().putString("code", code).commit();
     }
 
     static String storedCode() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("com.app.govip", Context.MODE_PRIVATE)
-                .getString("code", null);
+        return prefs().getString("code", null);
     }
 
     static <T extends Activity> T start(Class<T> type, Intent intent) {

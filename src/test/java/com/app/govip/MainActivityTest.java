@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -21,9 +19,7 @@ public class MainActivityTest extends AppTestBase {
     }
 
     private String nextScreen(MainActivity main) {
-        Intent[] next = new Intent[1];
-        Host.idleUntil(() -> (next[0] = shadowOf(main).getNextStartedActivity()) != null);
-        return next[0].getComponent().getClassName();
+        return Host.nextIntent(main).getComponent().getClassName();
     }
 
     @Test
