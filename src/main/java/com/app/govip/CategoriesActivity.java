@@ -4,7 +4,8 @@
  * constants.getImage call loads the header logo. Because the two requests run independently, their
  * order of arrival is not fixed. A connectivity receiver registered in onCreate drives the wifi
  * icon and is unregistered in onDestroy. A handler started from onStart refreshes the clock text
- * every 20 seconds. Signing out clears the stored "code" and returns to ActivationActivity.
+ * every 20 seconds until onStop. Signing out clears the stored "code" and returns to
+ * ActivationActivity.
  */
 package com.app.govip;
 
@@ -375,6 +376,15 @@ public class CategoriesActivity extends FragmentActivity implements CategoriesAd
         super.onStart();
         // Runs each time the activity becomes visible and restarts the clock loop.
         getDateTimeAndUpdate();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        // The clock loop pauses while the screen is hidden; onStart starts it again.
+        if (updateDateTime != null) {
+            updateDateTime.removeCallbacks(updateDateTimeRunnable);
+        }
     }
 
     @Override

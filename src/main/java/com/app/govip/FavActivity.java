@@ -180,7 +180,7 @@ public class FavActivity extends FragmentActivity implements SubCategoriesAdapte
     @Override
     protected void onDestroy() {
         super.onDestroy();
-
+        mediaDatabase.close();
     }
 
     /**

@@ -186,8 +186,9 @@ public class ItemActivity extends FragmentActivity implements SubCategoriesAdapt
 
         FavLayout.setOnClickListener(v->{
             Intent i=new Intent(ItemActivity.this, FavActivity.class);
-            // Records the grid's focused item before leaving, read from the current adapter.
-            BeforeClickedOnFavPosition = MoviesAdapter.focusedItem;
+            // Records the grid's focused item before leaving, read from the current adapter; with no
+            // grid yet there is none.
+            BeforeClickedOnFavPosition = MoviesAdapter == null ? -1 : MoviesAdapter.focusedItem;
             i.putExtra("Type",Type);
             startActivity(i);
         });
@@ -297,7 +298,7 @@ public class ItemActivity extends FragmentActivity implements SubCategoriesAdapt
     /**
      * Sends a GET to BaseUrl/Categories/<CategoryId>/<Query>, passed through FormRequestSearch. It
      * replaces the current adapter's data with a new list of the results and keeps the adapter
-     * itself. Any error closes the activity.
+     * itself; before the first grid exists, the results build it. Any error closes the activity.
      */
     public void SearchServer(String Query, String CategoryId) {
 
@@ -307,6 +308,10 @@ public class ItemActivity extends FragmentActivity implements SubCategoriesAdapt
             @Override
             public void Response(JSONObject response) {
                 ArrayList<Live> SearackedLives = ExtractLives(response);
+                if (MoviesAdapter == null) {
+                    InitLivesView(SearackedLives);
+                    return;
+                }
                 MoviesAdapter.mData = new ArrayList<Live>();
                 // Clears the focused index so it cannot point past the end of a shorter result
                 // list.
@@ -506,14 +511,16 @@ public class ItemActivity extends FragmentActivity implements SubCategoriesAdapt
     }
 
     /**
-     * Stores the list so onItemClick can map positions to ids. It selects the first entry and
-     * starts loading its items before building the list view, then gives the list focus and hides
-     * the keyboard. Each call creates a new adapter.
+     * Stores the list so onItemClick can map positions to ids. It selects the first entry, if there
+     * is one, and starts loading its items before building the list view, then gives the list focus
+     * and hides the keyboard. Each call creates a new adapter.
      */
     public void InitSubCategoriesView(ArrayList<SubCategory> SubCat) {
         subCategory = SubCat;
-        SelectedSubCategory = SubCat.get(0).getId();
-        GetLives(SelectedSubCategory);
+        if (!SubCat.isEmpty()) {
+            SelectedSubCategory = SubCat.get(0).getId();
+            GetLives(SelectedSubCategory);
+        }
 
         //Set Categories list View
         RecyclerView recyclerView = findViewById(R.id.SubCategories);
@@ -648,6 +655,7 @@ public class ItemActivity extends FragmentActivity implements SubCategoriesAdapt
             MoviesAdapter.player.stop();
             MoviesAdapter.player.release();
         }
+        mediaDatabase.close();
 
     }
 }

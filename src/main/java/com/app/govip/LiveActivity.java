@@ -168,7 +168,7 @@ public class LiveActivity extends FragmentActivity implements
                 .build();
 
         // One player for the whole activity. It is only stopped by StartStream and onPause, and
-        // released in onBackPressed.
+        // released in onBackPressed or, at the latest, in onDestroy.
         player = new ExoPlayer.Builder(this).build();
         videoView.setPlayer(player);
         videoView.setShowNextButton(false);
@@ -296,7 +296,7 @@ public class LiveActivity extends FragmentActivity implements
                         LivesAdapter.favorite(LivesAdapter.focusedItem);
                         Live lve = LivesAdapter.mData.get(LivesAdapter.focusedItem);
                         LivesAdapter.mData.remove(lve);
-                        LivesAdapter.notifyItemRangeRemoved(LivesAdapter.focusedItem,LivesAdapter.focusedItem + 1000);
+                        LivesAdapter.notifyItemRemoved(LivesAdapter.focusedItem);
                     }catch(IndexOutOfBoundsException e){
                         e.printStackTrace();
                     }
@@ -389,7 +389,6 @@ public class LiveActivity extends FragmentActivity implements
      * Builds the subcategory list. Entry 0 is the internal Favourite entry, whose count comes from
      * the stored "Lives" rows, and each server item's name gets its 1-based position as a prefix,
      * so the second item "News" becomes "2- News". A JSON error keeps the entries parsed so far.
-     * InitSubCategoriesView needs at least one server entry at index 1.
      */
     public ArrayList<SubCategory> ExtractSubCategories(JSONObject Data) {
         ArrayList<SubCategory> SbCat = new ArrayList<>();
@@ -571,14 +570,14 @@ public class LiveActivity extends FragmentActivity implements
     }
 
     /**
-     * Stores the list and requests the lives of index 1, the first server subcategory, with
-     * autoplay. The lives response is delivered on the main thread after this method returns, so
-     * subCategoriesAdapter already exists when InitLivesView reads it. LivesAdapter is null on the
-     * first load; InitLivesView links the new one afterwards.
+     * Stores the list and requests the lives of index 1, the first server subcategory, if there is
+     * one, with autoplay. The lives response is delivered on the main thread after this method
+     * returns, so subCategoriesAdapter already exists when InitLivesView reads it. LivesAdapter is
+     * null on the first load; InitLivesView links the new one afterwards.
      */
     public void InitSubCategoriesView(ArrayList<SubCategory> SbCat) {
         subCategory = SbCat;
-        GetLives(SbCat.get(1).getId(),true,null);
+        if (SbCat.size() > 1) GetLives(SbCat.get(1).getId(),true,null);
         subCategoryRecyclerView = findViewById(R.id.SubCategories);
         subCategoryRecyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         subCategoriesAdapter = new SubCategoriesAdapter(this, SbCat,true, LivesAdapter);
@@ -801,14 +800,14 @@ public class LiveActivity extends FragmentActivity implements
 
     }
     /**
-     * Replaces Lives and always builds a new adapter. When fullscreen is true, Lvs must not be
-     * empty: the first live is played fullscreen and the label is set from subCategory index 1,
+     * Replaces Lives and always builds a new adapter. When fullscreen is true and Lvs is not
+     * empty, the first live is played fullscreen and the label is set from subCategory index 1,
      * the subcategory loaded automatically. The Movie's video URL is the live id, which
      * GetSessionID uses as the session key.
      */
     public void InitLivesView(ArrayList<Live> Lvs,boolean fullscreen) {
         Lives = Lvs;
-        if(fullscreen){
+        if(fullscreen && !Lvs.isEmpty()){
             Live Lve = Lvs.get(0);
             Movie movie = new Movie();
             movie.setId((long) 1);
@@ -862,7 +861,8 @@ public class LiveActivity extends FragmentActivity implements
      * Requesting the live already in selectedId only enters fullscreen, so clicking the playing
      * row in windowed mode expands it. Any other live records its id, updates channelName and asks
      * the server for a session. The returned "id" is passed to StartStream, and the player stays
-     * in its current mode.
+     * in its current mode. A request that fails or gives no id forgets selectedId, so choosing the
+     * live again asks once more.
      */
     public void GetSessionID(Movie movie) {
         LiveName.setText(movie.getTitle());
@@ -881,20 +881,23 @@ public class LiveActivity extends FragmentActivity implements
                     String id = Response.getString("id");
                     StartStream(id);
                 } catch (JSONException e) {
+                    selectedId = null;
                     e.printStackTrace();
                 }
                 Log.d("Categories", "Response: " + Response);
             }
             @Override
             public void Error(VolleyError Error) {
+                selectedId = null;
             }
         });
     }
     /**
      * Stops the current playback, then builds the stream URL from the session key and Type and
-     * starts playing it.
+     * starts playing it. Once the player is released, a late session does nothing.
      */
     public void  StartStream(String Key) {
+        if (player == null) return;
         try {
             player.stop();
         }catch(Exception e){
@@ -927,7 +930,7 @@ public class LiveActivity extends FragmentActivity implements
             try{
                 Live lve = LivesAdapter.mData.get(position);
                 LivesAdapter.mData.remove(lve);
-                LivesAdapter.notifyItemRangeRemoved(position,position + 1000);
+                LivesAdapter.notifyItemRemoved(position);
 
                 if (position <= 0){
                     subCategoriesAdapter.rv.requestFocus();
@@ -943,10 +946,11 @@ public class LiveActivity extends FragmentActivity implements
     protected void onPause() {
         super.onPause();
         // Playback stops when the activity leaves the foreground, but the player is kept for later
-        // use.
+        // use. selectedId is forgotten, so choosing the same live again plays it anew.
         if (player != null) {
             player.stop();
         }
+        selectedId = null;
     }
     @Override
     public void onBackPressed() {
@@ -959,5 +963,15 @@ public class LiveActivity extends FragmentActivity implements
             player = null;
             videoView = null;
         }
+    }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A screen closed by finish() or by the system never passed through onBackPressed.
+        if (player != null) {
+            player.release();
+            player = null;
+        }
+        mediaDatabase.close();
     }
 }

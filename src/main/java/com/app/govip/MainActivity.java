@@ -79,7 +79,7 @@ public class MainActivity extends FragmentActivity  {
         });
 
         // After 3000 ms the player is stopped and released. The finally block makes sure
-        // checkActivation still runs if stopping throws.
+        // checkActivation still runs if stopping throws, unless the splash was closed meanwhile.
         new Handler().postDelayed(() -> {
             try {
                 player.stop();
@@ -87,7 +87,7 @@ public class MainActivity extends FragmentActivity  {
             } catch (Exception ex) {
                 ex.printStackTrace();
             } finally {
-                checkActivation();
+                if (!isDestroyed()) checkActivation();
             }
         }, 3000);
 
@@ -162,7 +162,7 @@ public class MainActivity extends FragmentActivity  {
                         }
                     }
                 } catch (Exception e) {
-                    GetCategories();
+                    if (restartHandler != null && restartRunnable != null) { restartHandler.postDelayed(restartRunnable, 10000);}
                     e.printStackTrace();
                 }
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
@@ -24,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -31,15 +33,17 @@ import standin.Host;
 
 public class CategoriesActivityTest extends AppTestBase {
 
+    private ActivityController<CategoriesActivity> controller;
     private CategoriesActivity home;
     private RecyclerView grid;
 
     @Before
     public void openHome() {
         storeCode(CODE);
-        home = Robolectric.buildActivity(CategoriesActivity.class).setup().get();
+        controller = Robolectric.buildActivity(CategoriesActivity.class).setup();
+        home = controller.get();
         grid = home.findViewById(R.id.Categories);
-        Host.idleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 3);
+        Host.idleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 4);
     }
 
     private Intent clickCategory(int position) {
@@ -63,6 +67,14 @@ public class CategoriesActivityTest extends AppTestBase {
         Intent movies = clickCategory(1);
         assertEquals(ItemActivity.class.getName(), movies.getComponent().getClassName());
         assertEquals("Movies", movies.getStringExtra("Type"));
+    }
+
+    @Test
+    public void aTileThatLosesFocusIsNoLongerHighlighted() {
+        row(grid, 1).requestFocus();
+        row(grid, 2).requestFocus();
+        assertEquals(home.getColor(R.color.normal), ((ColorDrawable) row(grid, 1).getBackground()).getColor());
+        assertEquals(home.getColor(R.color.media_item_selected), ((ColorDrawable) row(grid, 2).getBackground()).getColor());
     }
 
     @Test
@@ -121,5 +133,12 @@ public class CategoriesActivityTest extends AppTestBase {
             idleFor(20_000);
             assertTrue(home.DateAndTime.getText().toString().startsWith("Time: "));
         }
+        controller.pause().stop();
+        home.DateAndTime.setText("");
+        idleFor(20_000);
+        assertEquals("", home.DateAndTime.getText().toString());
+        controller.restart().resume();
+        idleFor(20_000);
+        assertTrue(home.DateAndTime.getText().toString().startsWith("Time: "));
     }
 }

@@ -1,6 +1,7 @@
 package com.app.govip;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -8,6 +9,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
 import android.widget.ImageView;
 
 import androidx.media3.common.Player;
@@ -67,7 +71,7 @@ public class ItemActivityTest extends AppTestBase {
     @Test
     public void longPressTogglesTheFavouriteThatTheGridMarks() {
         open("cat-movies", "Movies");
-        row(grid, 1).performLongClick();
+        assertTrue(row(grid, 1).performLongClick());
         assertNotNull(items.mediaDao.findById("movie-2"));
         assertEquals(R.drawable.fav, favouriteIcon(1));
 
@@ -98,6 +102,21 @@ public class ItemActivityTest extends AppTestBase {
     }
 
     @Test
+    public void categoryWithoutSubcategoriesStaysOpenWithItsButtonsAndSearch() {
+        storeCode(CODE);
+        items = start(ItemActivity.class, intent(ItemActivity.class, "cat-new", "Movies"));
+        items.FavLayout.performClick();
+        assertEquals(FavActivity.class.getName(), shadowOf(items).getNextStartedActivity().getComponent().getClassName());
+        Host.idleUntil(() -> items.subCategory != null);
+        assertEquals(0, items.subCategory.size());
+
+        items.Search.setText("days");
+        Host.idleUntil(() -> items.MoviesAdapter != null);
+        assertEquals(0, items.MoviesAdapter.mData.size());
+        assertFalse(items.isFinishing());
+    }
+
+    @Test
     public void infoDialogAndFavouritesButton() {
         open("cat-movies", "Movies");
         items.InfoLayout.performClick();
@@ -111,7 +130,7 @@ public class ItemActivityTest extends AppTestBase {
     }
 
     @Test
-    public void focusedMovieIsPreviewedAfterAMomentAndStoppedWhenFocusLeaves() {
+    public void focusedMovieIsPreviewedAfterAMomentAndStoppedWhenFocusLeaves() throws Exception {
         open("cat-movies", "Movies");
         ExoPlayer player = items.MoviesAdapter.player;
         row(grid, 1).requestFocus();
@@ -122,6 +141,15 @@ public class ItemActivityTest extends AppTestBase {
         assertEquals("movie-2", played(player, before));
 
         row(grid, 0).requestFocus();
+        assertEquals(Player.STATE_IDLE, player.getPlaybackState());
+
+        // Focus leaves right after the preview asked for its session, before the answer is in.
+        View first = row(grid, 0);
+        row(grid, 1).requestFocus();
+        new Handler(Looper.getMainLooper()).postDelayed(first::requestFocus, 1500);
+        idleFor(1500);
+        Thread.sleep(500);
+        idleFor(0);
         assertEquals(Player.STATE_IDLE, player.getPlaybackState());
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -11,11 +12,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.Host;
 
 public class LiveActivityTest extends AppTestBase {
 
+    private ActivityController<LiveActivity> controller;
     private LiveActivity live;
     private RecyclerView subCategories;
     private RecyclerView channels;
@@ -24,7 +28,8 @@ public class LiveActivityTest extends AppTestBase {
     @Before
     public void openLive() {
         storeCode(CODE);
-        live = start(LiveActivity.class, intent(LiveActivity.class, "cat-live", "Lives"));
+        controller = Robolectric.buildActivity(LiveActivity.class, intent(LiveActivity.class, "cat-live", "Lives")).setup();
+        live = controller.get();
         subCategories = live.findViewById(R.id.SubCategories);
         channels = live.findViewById(R.id.Items);
         playing = played(live.player, null);
@@ -57,6 +62,14 @@ public class LiveActivityTest extends AppTestBase {
     }
 
     @Test
+    public void categoryWithoutSubcategoriesListsOnlyTheFavourites() {
+        LiveActivity empty = start(LiveActivity.class, intent(LiveActivity.class, "cat-new", "Lives"));
+        Host.idleUntil(() -> empty.subCategory != null);
+        assertEquals(1, empty.subCategory.size());
+        assertFalse(empty.isFinishing());
+    }
+
+    @Test
     public void dpadSwitchesChannelOnceThePressesStop() {
         press(KeyEvent.KEYCODE_DPAD_UP);
         press(KeyEvent.KEYCODE_DPAD_UP);
@@ -67,6 +80,41 @@ public class LiveActivityTest extends AppTestBase {
         press(KeyEvent.KEYCODE_DPAD_DOWN);
         idleFor(200);
         assertEquals("live-2", played(live.player, playing));
+    }
+
+    @Test
+    public void backWhileAChannelChangeIsPendingClosesQuietly() throws Exception {
+        press(KeyEvent.KEYCODE_DPAD_UP);
+        live.onBackPressed();
+        idleFor(200);
+        Thread.sleep(500);
+        idleFor(0);
+        assertTrue(live.isFinishing());
+    }
+
+    private Uri stream() {
+        return live.player.getCurrentMediaItem().localConfiguration.uri;
+    }
+
+    @Test
+    public void aChannelWhoseSessionFailedOrThatPausedIsAskedForAgain() throws Exception {
+        leaveFullscreen();
+        Uri first = stream();
+        stopServer();
+        row(channels, 1).performClick();
+        Thread.sleep(500);
+        idleFor(0);
+        server = Host.startServer();
+        row(channels, 1).performClick();
+        Host.idleUntil(() -> !stream().equals(first));
+        assertEquals("live-2", item(live.player.getCurrentMediaItem()));
+
+        Uri before = stream();
+        controller.pause().resume();
+        row(channels, 1).performClick();
+        Host.idleUntil(() -> !stream().equals(before));
+        assertEquals("live-2", item(live.player.getCurrentMediaItem()));
+        assertFalse(live.isFullscreen);
     }
 
     @Test
@@ -105,7 +153,7 @@ public class LiveActivityTest extends AppTestBase {
         leaveFullscreen();
         live.favouriteButton.performClick();
         assertEquals("Favourite (1)", favouriteEntry());
-        row(channels, 2).performLongClick();
+        assertTrue(row(channels, 2).performLongClick());
         assertEquals("Favourite (2)", favouriteEntry());
         assertTrue(live.Lives.get(2).isFav());
 

@@ -1,11 +1,13 @@
 package com.app.govip;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.Host;
@@ -27,6 +29,14 @@ public class MainActivityTest extends AppTestBase {
         MainActivity main = launch();
         assertEquals(1.3f, main.HeadLine.getScaleX(), 0.001f);
         assertEquals(ActivationActivity.class.getName(), nextScreen(main));
+    }
+
+    @Test
+    public void splashClosedBeforeThreeSecondsOpensNothing() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.pause().stop().destroy();
+        idleFor(3000);
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
     }
 
     @Test

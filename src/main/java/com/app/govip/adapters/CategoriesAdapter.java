@@ -138,8 +138,8 @@ public class CategoriesAdapter extends RecyclerView.Adapter<CategoriesAdapter.Vi
         holder.itemView.setNextFocusUpId(R.id.informationContainerLayout);
 
         // Every tile after the first gets a left margin of 20 and a top margin of 10, and the
-        // first tile keeps the margins from its layout.
-        if(position > 0)setMargins(holder.itemView,20,10,0,0);
+        // first tile none, also when its holder showed a later tile before.
+        if(position > 0)setMargins(holder.itemView,20,10,0,0); else setMargins(holder.itemView,0,0,0,0);
         holder.subCategoryNameTwo.setText(category.getName());
         // Glide is given the application context, so the image load is tied to the application's
         // lifecycle and not to an Activity's.
@@ -200,7 +200,7 @@ public class CategoriesAdapter extends RecyclerView.Adapter<CategoriesAdapter.Vi
                  set.playTogether(animX, animY,animX2, animY2,animX3, animY3);
                  set.start();
              } else {
-                 holder.itemView.setBackgroundColor(context.getResources().getColor(R.color.media_item_selected));
+                 holder.itemView.setBackgroundColor(context.getResources().getColor(R.color.normal));
                  if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) { holder.itemView.setElevation(0f); }
                  AnimatorSet set = new AnimatorSet();
                  ObjectAnimator animX = createAnimation( holder.itemView, 0.9f,"scaleX", 300);

@@ -57,9 +57,9 @@ public class EpisodesInControllarAdapter extends RecyclerView.Adapter<EpisodesIn
         this.mInflater = LayoutInflater.from(context);
         this.mData = data;
         this.context = context;
-        this.focusedItem = SelectedId;
+        this.focusedItem = Math.max(SelectedId, 0);
         // A non-negative index picks that episode and anything else falls back to the first one.
-        // For example, -1 stores the first episode's id and leaves focusedItem at -1. An empty
+        // For example, -1 stores the first episode's id and sets focusedItem to 0. An empty
         // list, or an index past the end, shows a toast and finishes the activity instead of
         // throwing.
         if (SelectedId > -1) {
@@ -121,6 +121,7 @@ public class EpisodesInControllarAdapter extends RecyclerView.Adapter<EpisodesIn
                     scaleY.setDuration(200);
                     AnimatorSet scaleDown = new AnimatorSet();
                     scaleDown.play(scaleX).with(scaleY);
+                    scaleDown.start();
                 } else {
                     holder.Name.setSelected(false);
                     holder.itemView.setBackgroundColor(context.getResources().getColor(R.color.normal));
@@ -166,6 +167,7 @@ public class EpisodesInControllarAdapter extends RecyclerView.Adapter<EpisodesIn
             return;
         }
         String id = mData.get(focusedItem2).getId();
+        notifyItemChanged(focusedItem);
         focusedItem = focusedItem2;
         SelectedId = mData.get(focusedItem2).getId();
         notifyItemChanged(focusedItem);
@@ -185,6 +187,7 @@ public class EpisodesInControllarAdapter extends RecyclerView.Adapter<EpisodesIn
             return;
         }
         String id = mData.get(focusedItem2).getId();
+        notifyItemChanged(focusedItem);
         focusedItem = focusedItem2;
         SelectedId = mData.get(focusedItem2).getId();
         notifyItemChanged(focusedItem);

@@ -185,8 +185,8 @@ public class LivesAdapter extends RecyclerView.Adapter<LivesAdapter.ViewHolder> 
             holder.itemView.requestFocus();
             if (onItemLongClickListener != null)
                 onItemLongClickListener.onItemLongClick(view, position, position1);
-            // Returning false reports the long click to the framework as not consumed.
-            return false;
+            // Returning true consumes the long click, so no click follows it.
+            return true;
         });
     }
 
@@ -232,7 +232,7 @@ public class LivesAdapter extends RecyclerView.Adapter<LivesAdapter.ViewHolder> 
             rv.requestFocus();
             rv.setSelected(true);
             RecyclerView.ViewHolder viewHolder;
-            viewHolder = rv.findViewHolderForItemId(SelectedId);
+            viewHolder = rv.findViewHolderForAdapterPosition(SelectedId - 5000);
             if (viewHolder != null) {
                 viewHolder.itemView.setSelected(true);
                 viewHolder.itemView.requestFocus();
@@ -259,8 +259,8 @@ public class LivesAdapter extends RecyclerView.Adapter<LivesAdapter.ViewHolder> 
         try {
             RecyclerView.ViewHolder viewHolder;
             // Only the holder at focusedItem that is laid out on screen gets the highlight,
-            // marquee, focus and, for a favourite, a white heart. Every position is then passed to
-            // notifyItemChanged, so all rows are rebound.
+            // marquee, focus and, for a favourite, a white heart. Every other row is rebound, which
+            // clears an earlier highlight.
             for (int i = 0; i < mData.size(); i++) {
                 viewHolder = rv.findViewHolderForAdapterPosition(i);
                 if (focusedItem == i && viewHolder != null) {
@@ -273,8 +273,8 @@ public class LivesAdapter extends RecyclerView.Adapter<LivesAdapter.ViewHolder> 
                     if (mData.get(i).isFav()) {
                         ImageViewCompat.setImageTintList(Favourite, ColorStateList.valueOf(ContextCompat.getColor(context, R.color.white)));
                     }
-                }
-                notifyItemChanged(i);
+                } else
+                    notifyItemChanged(i);
             }
         } catch (NullPointerException n) {
             n.printStackTrace();

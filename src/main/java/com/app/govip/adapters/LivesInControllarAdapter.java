@@ -56,12 +56,11 @@ public class LivesInControllarAdapter extends RecyclerView.Adapter<LivesInContro
 
     // data is passed into the constructor
     public LivesInControllarAdapter(LiveVideoActivity context, List<Live> data, int pos) {
-        // focusedItem keeps pos even when it is negative, while SelectedId falls back to the first
-        // row's id.
+        // A negative pos means the first row, for focusedItem and SelectedId alike.
         this.mInflater = LayoutInflater.from(context);
         this.mData = data;
         this.context = context;
-        this.focusedItem = pos;
+        this.focusedItem = Math.max(pos, 0);
         // An empty list, or a pos past the end, throws here; the activity shows a toast and is
         // finished, leaving SelectedId null.
         if(pos <= -1) {
@@ -179,9 +178,11 @@ public class LivesInControllarAdapter extends RecyclerView.Adapter<LivesInContro
             return;
         }
         String chid = mData.get(pos).getId();
+        // The old row is rebound to clear its highlight, and the new row's bind step scrolls to it
+        // and requests focus.
+        notifyItemChanged(focusedItem);
         focusedItem = pos;
         SelectedId = mData.get(pos).getId();
-        // Only the new row is rebound, which lets its bind step scroll to it and request focus.
         notifyItemChanged(focusedItem);
         context.GetSessionID(chid);
     }
@@ -196,6 +197,7 @@ public class LivesInControllarAdapter extends RecyclerView.Adapter<LivesInContro
             return;
         }
         String chid = mData.get(pos).getId();
+        notifyItemChanged(focusedItem);
         focusedItem = pos;
         SelectedId = mData.get(pos).getId();
         notifyItemChanged(focusedItem);

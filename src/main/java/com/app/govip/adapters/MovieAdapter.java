@@ -120,9 +120,11 @@ public class MovieAdapter extends RecyclerView.Adapter<MovieAdapter.ViewHolder> 
     }
     /**
      * Builds a session-creation request from the movie's video URL and type. The "id" field of the
-     * JSON response is passed to StartStream.
+     * JSON response is passed to StartStream while the preview that asked is still the pending one;
+     * a card that lost focus or was clicked meanwhile cleared it.
      */
     public void GetSessionID(Movie movie){
+        Runnable preview = runnable;
         try {
             String CreateSession_url = constants.BaseUrl + "/Sessions/Create";
             // Three of the parameters are sent as empty strings; the video URL is passed in two
@@ -131,6 +133,7 @@ public class MovieAdapter extends RecyclerView.Adapter<MovieAdapter.ViewHolder> 
             constants.RequestUrlGet(url, new RequestCallBack() {
                 @Override
                 public void Response(JSONObject response) {
+                    if (preview != runnable) return;
                     try {
                         String id = response.getString("id");
                         StartStream(id, movie.getType());
@@ -360,12 +363,13 @@ public class MovieAdapter extends RecyclerView.Adapter<MovieAdapter.ViewHolder> 
             notifyItemChanged(position);
             holder.itemView.clearFocus();
             holder.itemView.requestFocus();
-            // Returning false leaves the long click unconsumed.
-            return false;
+            // Returning true consumes the long click, so no click follows it.
+            return true;
         });
         // This listener replaces the one set in the ViewHolder constructor, so clicks on a bound
-        // row come through here with the row's Live object.
+        // row come through here with the row's Live object, and it records the row as chosen too.
         holder.itemView.setOnClickListener(view -> {
+            focusedItem = holder.getBindingAdapterPosition();
 
             // Tears down any movie preview before the click is reported, so the shared player is
             // stopped when the listener takes over.
