@@ -84,29 +84,29 @@ public class ActivationActivity extends FragmentActivity {
         // new AnimatorSet is built on every change.
         ActivateButton.setOnFocusChangeListener((v, hasFocus) -> {
             if (hasFocus) {
-                ObjectAnimator scaleDown1 = ObjectAnimator.ofFloat(ActivateButton, "scaleX", 1.1f);
-                ObjectAnimator scaleDownY1 = ObjectAnimator.ofFloat(ActivateButton, "scaleY", 1.1f);
+                ObjectAnimator scaleX = ObjectAnimator.ofFloat(ActivateButton, "scaleX", 1.1f);
+                ObjectAnimator scaleY = ObjectAnimator.ofFloat(ActivateButton, "scaleY", 1.1f);
 
                 // Set the duration of the animations
-                scaleDown1.setDuration(200);
-                scaleDownY1.setDuration(200);
+                scaleX.setDuration(200);
+                scaleY.setDuration(200);
 
                 // Play both animations together
-                AnimatorSet animatorSet1 = new AnimatorSet();
-                animatorSet1.play(scaleDown1).with(scaleDownY1);
-                animatorSet1.start();
+                AnimatorSet scale = new AnimatorSet();
+                scale.play(scaleX).with(scaleY);
+                scale.start();
             } else {
-                ObjectAnimator scaleDown2 = ObjectAnimator.ofFloat(ActivateButton, "scaleX", 1f);
-                ObjectAnimator scaleDownY12 = ObjectAnimator.ofFloat(ActivateButton, "scaleY", 1f);
+                ObjectAnimator scaleX = ObjectAnimator.ofFloat(ActivateButton, "scaleX", 1f);
+                ObjectAnimator scaleY = ObjectAnimator.ofFloat(ActivateButton, "scaleY", 1f);
 
                 // Set the duration of the animations
-                scaleDown2.setDuration(200);
-                scaleDownY12.setDuration(200);
+                scaleX.setDuration(200);
+                scaleY.setDuration(200);
 
                 // Play both animations together
-                AnimatorSet animatorSet12 = new AnimatorSet();
-                animatorSet12.play(scaleDown2).with(scaleDownY12);
-                animatorSet12.start();
+                AnimatorSet scale = new AnimatorSet();
+                scale.play(scaleX).with(scaleY);
+                scale.start();
             }
         });
     }

@@ -53,7 +53,7 @@ public class CategoriesActivity extends FragmentActivity implements CategoriesAd
     ImageView Logo;
 
     /**
-     * Replaced by InitSubCategoriesView and read by onItemClick by position, so the clicked index
+     * Replaced by InitCategoriesView and read by onItemClick by position, so the clicked index
      * always refers to the most recently shown list.
      */
     ArrayList<Category> Categories;
@@ -320,7 +320,7 @@ public class CategoriesActivity extends FragmentActivity implements CategoriesAd
             public void Response(JSONObject response) {
                 getExpiryDateAndMessage(response);
                 ArrayList<Category> Cats = ExtractCategories(response);
-                InitSubCategoriesView(Cats);
+                InitCategoriesView(Cats);
                 Log.d("Categories", "Response: " + response);
             }
 
@@ -336,19 +336,19 @@ public class CategoriesActivity extends FragmentActivity implements CategoriesAd
      * Builds a new layout manager and adapter on every call. The flexbox lays items in rows and
      * centres them on both axes.
      */
-    public void InitSubCategoriesView(ArrayList<Category> CAtegories) {
-        Categories = CAtegories;
-        RecyclerView SubCategories = findViewById(R.id.Categories);
+    public void InitCategoriesView(ArrayList<Category> categories) {
+        Categories = categories;
+        RecyclerView CategoriesList = findViewById(R.id.Categories);
 
         FlexboxLayoutManager flxMgr = new FlexboxLayoutManager(this);
         flxMgr.setFlexDirection(FlexDirection.ROW);
         flxMgr.setJustifyContent(JustifyContent.CENTER);
         flxMgr.setAlignItems(AlignItems.CENTER);
 
-        SubCategories.setLayoutManager(flxMgr);
+        CategoriesList.setLayoutManager(flxMgr);
         CategoriesAdapter categoriesAdapter = new CategoriesAdapter(CategoriesActivity.this, Categories);
         categoriesAdapter.setClickListener(this);
-        SubCategories.setAdapter(categoriesAdapter);
+        CategoriesList.setAdapter(categoriesAdapter);
         // With exactly one category, it opens straight away; the view is null because onItemClick
         // does not read it.
         if (Categories.size() == 1) {

@@ -307,9 +307,9 @@ public class ItemActivity extends FragmentActivity implements SubCategoriesAdapt
         constants.RequestUrlGet(Url, new RequestCallBack() {
             @Override
             public void Response(JSONObject response) {
-                ArrayList<Live> SearackedLives = ExtractLives(response);
+                ArrayList<Live> SearchedLives = ExtractLives(response);
                 if (MoviesAdapter == null) {
-                    InitLivesView(SearackedLives);
+                    InitLivesView(SearchedLives);
                     return;
                 }
                 MoviesAdapter.mData = new ArrayList<Live>();
@@ -317,7 +317,7 @@ public class ItemActivity extends FragmentActivity implements SubCategoriesAdapt
                 // list.
                 MoviesAdapter.focusedItem = -1;
 
-                MoviesAdapter.mData.addAll(SearackedLives);
+                MoviesAdapter.mData.addAll(SearchedLives);
                 MoviesAdapter.notifyDataSetChanged();
 
                 Log.d("SearchServer", "Response: " + response);
@@ -368,7 +368,7 @@ public class ItemActivity extends FragmentActivity implements SubCategoriesAdapt
             e.printStackTrace();
         }
 
-        ArrayList<SubCategory> SubCategory = new ArrayList<SubCategory>();
+        ArrayList<SubCategory> SubCategories = new ArrayList<SubCategory>();
         for (int i = 0; i < Array.length(); i++) {
             JSONObject obj = new JSONObject();
             try {
@@ -385,10 +385,10 @@ public class ItemActivity extends FragmentActivity implements SubCategoriesAdapt
                 e.printStackTrace();
             }
 
-            SubCategory.add(cat);
+            SubCategories.add(cat);
 
         }
-        return SubCategory;
+        return SubCategories;
     }
 
     /**
@@ -405,7 +405,7 @@ public class ItemActivity extends FragmentActivity implements SubCategoriesAdapt
             e.printStackTrace();
         }
 
-        ArrayList<Live> SubCategory = new ArrayList<Live>();
+        ArrayList<Live> LivesArray = new ArrayList<Live>();
         for (int i = 0; i < Array.length(); i++) {
             JSONObject obj = new JSONObject();
             try {
@@ -413,36 +413,36 @@ public class ItemActivity extends FragmentActivity implements SubCategoriesAdapt
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            Live cat = new Live();
+            Live Item = new Live();
             String Name = "";
             try {
-                cat.setId(obj.getString("_id"));
+                Item.setId(obj.getString("_id"));
                 Name = obj.getString("Name");
-                cat.setImage(obj.getString("Picture"));
+                Item.setImage(obj.getString("Picture"));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
 
-            cat.setName(Name);
-            cat.setType(Type);
+            Item.setName(Name);
+            Item.setType(Type);
 
-            Media MediaObj = mediaDao.findById(cat.getId());
+            Media MediaObj = mediaDao.findById(Item.getId());
 
             boolean IsFav = MediaObj != null;
 
             try {
-                cat.setFav(IsFav);
+                Item.setFav(IsFav);
             } catch (NullPointerException nex) {
                 nex.printStackTrace();
             } finally {
                 // The add sits in finally, so every array element produces an item even if setting
                 // the flag throws.
-                SubCategory.add(cat);
+                LivesArray.add(Item);
             }
 
 
         }
-        return SubCategory;
+        return LivesArray;
     }
 
     /**
@@ -591,8 +591,8 @@ public class ItemActivity extends FragmentActivity implements SubCategoriesAdapt
     @Override
     public void onLiveClick(View view, int position, Live obj) {
 
-        Movie movies = new Movie();
-        movies.setId(1L);
+        Movie movie = new Movie();
+        movie.setId(1L);
 
         Intent intent;
 
@@ -602,13 +602,13 @@ public class ItemActivity extends FragmentActivity implements SubCategoriesAdapt
             intent = new Intent(this, VideoActivity.class);
         }
 
-        movies.setType(Type);
-        movies.setTitle(obj.getName());
-        movies.setDescription(obj.getName());
-        movies.setVideoUrl(obj.getId());
-        movies.setCardImageUrl(obj.getImage());
-        movies.setBackgroundImageUrl(obj.getImage());
-        intent.putExtra(Constants.Movie, movies);
+        movie.setType(Type);
+        movie.setTitle(obj.getName());
+        movie.setDescription(obj.getName());
+        movie.setVideoUrl(obj.getId());
+        movie.setCardImageUrl(obj.getImage());
+        movie.setBackgroundImageUrl(obj.getImage());
+        intent.putExtra(Constants.Movie, movie);
         startActivity(intent);
 
     }
@@ -621,17 +621,17 @@ public class ItemActivity extends FragmentActivity implements SubCategoriesAdapt
     public void RefreshFavourites() {
         if(MoviesAdapter == null) return;
         if(MoviesAdapter.mData == null) return;
-        List<Media> _lives = mediaDao.getAll();
+        List<Media> MedList = mediaDao.getAll();
 
-        ArrayList<String> Favouris = new ArrayList<String>();
-        for ( int i = 0; i < _lives.size(); i++) {
-            Favouris.add(_lives.get(i).id);
+        ArrayList<String> FavouriteIds = new ArrayList<String>();
+        for ( int i = 0; i < MedList.size(); i++) {
+            FavouriteIds.add(MedList.get(i).id);
         }
 
         for (int i = 0 ; i < MoviesAdapter.mData.size(); i++) {
             Live m = MoviesAdapter.mData.get(i);
             if(m.isFav()) {
-                if (!Favouris.contains(m.getId())) {
+                if (!FavouriteIds.contains(m.getId())) {
                     m.setFav(false);
                     MoviesAdapter.notifyItemChanged(i);
                 }

@@ -405,11 +405,11 @@ public class LiveActivity extends FragmentActivity implements
             JSONArray Arr = Data.getJSONArray("Data");
             for (int i = 0; i < Arr.length(); i++) {
                 JSONObject Obj = Arr.getJSONObject(i);
-                SubCategory SbCBits = new SubCategory();
-                SbCBits.setId(Obj.getString("_id"));
-                SbCBits.setName((i+1) + "- " + Obj.getString("Name"));
-                SbCBits.setCategory(_id);
-                SbCat.add(SbCBits);
+                SubCategory Item = new SubCategory();
+                Item.setId(Obj.getString("_id"));
+                Item.setName((i+1) + "- " + Obj.getString("Name"));
+                Item.setCategory(_id);
+                SbCat.add(Item);
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -84,7 +84,7 @@ public class CategoriesActivityTest extends AppTestBase {
         only.setType("Series");
         ArrayList<Category> one = new ArrayList<>();
         one.add(only);
-        home.InitSubCategoriesView(one);
+        home.InitCategoriesView(one);
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(ItemActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("cat-series", next.getStringExtra("_id"));

@@ -31,8 +31,8 @@ public class EpisodesInControllarAdapter extends RecyclerView.Adapter<EpisodesIn
     public List<Episode> mData;
     private final LayoutInflater mInflater;
     /**
-     * The list index of the current episode; it stays negative when the constructor gets a
-     * negative index, even though SelectedId then names the first episode.
+     * The list index of the current episode; a negative index in the constructor means the
+     * first one.
      */
     public int focusedItem;
     /**
@@ -53,18 +53,18 @@ public class EpisodesInControllarAdapter extends RecyclerView.Adapter<EpisodesIn
     }
 
     // data is passed into the constructor
-    public EpisodesInControllarAdapter(SeriesVideoActivity context, List<Episode> data, int SelectedId) {
+    public EpisodesInControllarAdapter(SeriesVideoActivity context, List<Episode> data, int pos) {
         this.mInflater = LayoutInflater.from(context);
         this.mData = data;
         this.context = context;
-        this.focusedItem = Math.max(SelectedId, 0);
+        this.focusedItem = Math.max(pos, 0);
         // A non-negative index picks that episode and anything else falls back to the first one.
         // For example, -1 stores the first episode's id and sets focusedItem to 0. An empty
         // list, or an index past the end, shows a toast and finishes the activity instead of
         // throwing.
-        if (SelectedId > -1) {
+        if (pos > -1) {
             try {
-                this.SelectedId = data.get(SelectedId).getId();
+                this.SelectedId = data.get(pos).getId();
             } catch (IndexOutOfBoundsException ex) {
                 Toast.makeText(this.context, "No Episodes found.", Toast.LENGTH_SHORT).show();
                 this.context.finish();
@@ -92,8 +92,8 @@ public class EpisodesInControllarAdapter extends RecyclerView.Adapter<EpisodesIn
     // binds the data to the TextView in each row
     @Override
     public void onBindViewHolder(@NonNull final ViewHolder holder, int position) {
-        Episode position1 = mData.get(position);
-        String NameCategory = position1.getName();
+        Episode episode = mData.get(position);
+        String NameCategory = episode.getName();
         holder.Name.setText(NameCategory);
         // The listener keeps the episode and position from this bind. On focus the row turns on
         // marquee, paints the selected colour and grows to 105% over 200 ms. On losing focus the
@@ -112,7 +112,7 @@ public class EpisodesInControllarAdapter extends RecyclerView.Adapter<EpisodesIn
                 scaleDown.play(scaleX).with(scaleY);
                 scaleDown.start();
             } else {
-                if (Objects.equals(SelectedId, position1.getId())) {
+                if (Objects.equals(SelectedId, episode.getId())) {
                     holder.Name.setSelected(false);
                     holder.itemView.setBackgroundColor(context.getResources().getColor(R.color.focused_inside_series));
                     ObjectAnimator scaleX = ObjectAnimator.ofFloat(holder.itemView, "scaleX", 1);
@@ -137,7 +137,7 @@ public class EpisodesInControllarAdapter extends RecyclerView.Adapter<EpisodesIn
         });
         // The current episode scrolls into view and takes focus, which runs the listener above.
         // Other rows are reset, because recycled holders keep the look of their previous item.
-        if (Objects.equals(SelectedId, position1.getId())) {
+        if (Objects.equals(SelectedId, episode.getId())) {
             rv.scrollToPosition(position);
             holder.itemView.setBackgroundColor(context.getResources().getColor(R.color.selected_inside_series));
             holder.Name.setSelected(true);
@@ -159,17 +159,17 @@ public class EpisodesInControllarAdapter extends RecyclerView.Adapter<EpisodesIn
      * it becomes 0. With a single episode the index does not change and the method returns.
      */
     public void nextChannel() {
-        int focusedItem2 = focusedItem + 1;
-        if (focusedItem2 >= mData.size()) {
-            focusedItem2 = 0;
+        int pos = focusedItem + 1;
+        if (pos >= mData.size()) {
+            pos = 0;
         }
-        if (focusedItem == focusedItem2) {
+        if (focusedItem == pos) {
             return;
         }
-        String id = mData.get(focusedItem2).getId();
+        String id = mData.get(pos).getId();
         notifyItemChanged(focusedItem);
-        focusedItem = focusedItem2;
-        SelectedId = mData.get(focusedItem2).getId();
+        focusedItem = pos;
+        SelectedId = mData.get(pos).getId();
         notifyItemChanged(focusedItem);
         context.GetSessionID(id);
     }
@@ -179,17 +179,17 @@ public class EpisodesInControllarAdapter extends RecyclerView.Adapter<EpisodesIn
      * index, and the method returns without asking for a session.
      */
     public void prevChannel() {
-        int focusedItem2 = focusedItem - 1;
-        if (focusedItem2 <= -1) {
-            focusedItem2 = 0;
+        int pos = focusedItem - 1;
+        if (pos <= -1) {
+            pos = 0;
         }
-        if (focusedItem == focusedItem2) {
+        if (focusedItem == pos) {
             return;
         }
-        String id = mData.get(focusedItem2).getId();
+        String id = mData.get(pos).getId();
         notifyItemChanged(focusedItem);
-        focusedItem = focusedItem2;
-        SelectedId = mData.get(focusedItem2).getId();
+        focusedItem = pos;
+        SelectedId = mData.get(pos).getId();
         notifyItemChanged(focusedItem);
         context.GetSessionID(id);
     }
@@ -242,13 +242,13 @@ public class EpisodesInControllarAdapter extends RecyclerView.Adapter<EpisodesIn
         public void onClick(View view) {
             // The old row is notified before focusedItem is overwritten, because focusedItem is
             // the only record of which row was current.
-            int fItem = this.getBindingAdapterPosition();
-            if (fItem == focusedItem) {
+            int pos = this.getBindingAdapterPosition();
+            if (pos == focusedItem) {
                 context.onDoubleClickLive();
             } else {
                 // refresh the previously focused item and then the newly focused one
                 notifyItemChanged(focusedItem);
-                focusedItem = fItem;
+                focusedItem = pos;
                 SelectedId = mData.get(focusedItem).getId();
                 notifyItemChanged(focusedItem);
                 if (mClickListener != null)

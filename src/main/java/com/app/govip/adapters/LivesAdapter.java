@@ -60,13 +60,13 @@ public class LivesAdapter extends RecyclerView.Adapter<LivesAdapter.ViewHolder> 
     private onItemLongClickListener onItemLongClickListener;
 
     // data is passed into the constructor
-    public LivesAdapter(Context context, List<Live> data, MediaDatabase me, MediaDao mf, onRemoveFavorite onRemoveFavoritea, SubCategoriesAdapter subCategoriesAdapter) {
+    public LivesAdapter(Context context, List<Live> data, MediaDatabase mediaDatabase, MediaDao mediaDao, onRemoveFavorite onRemoveFavorite, SubCategoriesAdapter subCategoriesAdapter) {
         this.mInflater = LayoutInflater.from(context);
         this.mData = data;
         this.context = context;
-        this.mediaDatabase = me;
-        this.mediaDao = mf;
-        this.onRemoveFavorite = onRemoveFavoritea;
+        this.mediaDatabase = mediaDatabase;
+        this.mediaDao = mediaDao;
+        this.onRemoveFavorite = onRemoveFavorite;
         this.subCategoriesAdapter = subCategoriesAdapter;
     }
 
@@ -87,8 +87,8 @@ public class LivesAdapter extends RecyclerView.Adapter<LivesAdapter.ViewHolder> 
     // binds the data to the TextView in each row
     @Override
     public void onBindViewHolder(@NonNull final ViewHolder holder, int position) {
-        Live position1 = mData.get(position);
-        String NameCategory = position1.getName();
+        Live live = mData.get(position);
+        String NameCategory = live.getName();
         holder.Name.setText(NameCategory);
         // Every bind first resets the marquee and background, because recycled holders keep the
         // look of the row they last showed.
@@ -146,7 +146,7 @@ public class LivesAdapter extends RecyclerView.Adapter<LivesAdapter.ViewHolder> 
 
 
         // GONE rather than INVISIBLE, so a non-favourite row leaves no empty space for the heart.
-        if (position1.isFav()) {
+        if (live.isFav()) {
             holder.Favourite.setImageDrawable(context.getResources().getDrawable(R.drawable.fav));
             holder.Favourite.setVisibility(View.VISIBLE);
         } else {
@@ -157,22 +157,22 @@ public class LivesAdapter extends RecyclerView.Adapter<LivesAdapter.ViewHolder> 
             // When the database is closed nothing is written, and the flag keeps its old value.
             // Only a removal that actually runs tells onRemoveFavorite, passing the channel id. An
             // addition stores id, name, image, type and sub-category as a Media row.
-            if (position1.isFav()) {
+            if (live.isFav()) {
                 if (mediaDatabase.isOpen()) {
-                    mediaDao.deleteById(position1.getId());
+                    mediaDao.deleteById(live.getId());
                     if (onRemoveFavorite != null) {
-                        onRemoveFavorite.Removed(position1.getId());
+                        onRemoveFavorite.Removed(live.getId());
                     }
-                    position1.setFav(false);
+                    live.setFav(false);
                     Toast.makeText(context, "Removed from favourites", Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(context, "Couldn't remove from favourites", Toast.LENGTH_SHORT).show();
                 }
             } else {
                 if (mediaDatabase.isOpen()) {
-                    Media media = new Media(position1.getId(), position1.getName(), position1.getImage(), position1.getType(), position1.getSubCategory());
+                    Media media = new Media(live.getId(), live.getName(), live.getImage(), live.getType(), live.getSubCategory());
                     mediaDao.insertOne(media);
-                    position1.setFav(true);
+                    live.setFav(true);
                     Toast.makeText(context, "Added to favourites", Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(context, "Couldn't add to favourites", Toast.LENGTH_SHORT).show();
@@ -184,7 +184,7 @@ public class LivesAdapter extends RecyclerView.Adapter<LivesAdapter.ViewHolder> 
             holder.itemView.clearFocus();
             holder.itemView.requestFocus();
             if (onItemLongClickListener != null)
-                onItemLongClickListener.onItemLongClick(view, position, position1);
+                onItemLongClickListener.onItemLongClick(view, position, live);
             // Returning true consumes the long click, so no click follows it.
             return true;
         });
@@ -198,23 +198,23 @@ public class LivesAdapter extends RecyclerView.Adapter<LivesAdapter.ViewHolder> 
     public void favorite(int position) {
         if (position <= -1 || position > mData.size() - 1)
             return;
-        Live position1 = mData.get(position);
-        if (position1.isFav()) {
+        Live live = mData.get(position);
+        if (live.isFav()) {
             if (mediaDatabase.isOpen()) {
-                mediaDao.deleteById(position1.getId());
+                mediaDao.deleteById(live.getId());
                 if (onRemoveFavorite != null) {
-                    onRemoveFavorite.Removed(position1.getId());
+                    onRemoveFavorite.Removed(live.getId());
                 }
-                position1.setFav(false);
+                live.setFav(false);
                 Toast.makeText(context, "Removed from favourites", Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(context, "Couldn't remove from favourites", Toast.LENGTH_SHORT).show();
             }
         } else {
             if (mediaDatabase.isOpen()) {
-                Media media = new Media(position1.getId(), position1.getName(), position1.getImage(), position1.getType(), position1.getSubCategory());
+                Media media = new Media(live.getId(), live.getName(), live.getImage(), live.getType(), live.getSubCategory());
                 mediaDao.insertOne(media);
-                position1.setFav(true);
+                live.setFav(true);
                 Toast.makeText(context, "Added to favourites", Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(context, "Couldn't add to favourites", Toast.LENGTH_SHORT).show();
@@ -265,8 +265,8 @@ public class LivesAdapter extends RecyclerView.Adapter<LivesAdapter.ViewHolder> 
                 viewHolder = rv.findViewHolderForAdapterPosition(i);
                 if (focusedItem == i && viewHolder != null) {
                     viewHolder.itemView.setBackgroundColor(context.getResources().getColor(R.color.selected));
-                    TextView NameText2 = viewHolder.itemView.findViewById(R.id.Name);
-                    NameText2.setSelected(true);
+                    TextView NameText = viewHolder.itemView.findViewById(R.id.Name);
+                    NameText.setSelected(true);
                     viewHolder.itemView.setSelected(true);
                     viewHolder.itemView.requestFocus();
                     ImageView Favourite = (ImageView) viewHolder.itemView.findViewById(R.id.favourite);
@@ -308,9 +308,9 @@ public class LivesAdapter extends RecyclerView.Adapter<LivesAdapter.ViewHolder> 
             // Stores the clicked position so that a later setSelected(-1) can restore it, then
             // passes the clicked Live to the listener.
             focusedItem = getBindingAdapterPosition();
-            Live glf = mData.get(focusedItem);
+            Live live = mData.get(focusedItem);
             if (mClickListener != null)
-                mClickListener.onLiveClick(view, getBindingAdapterPosition(), glf);
+                mClickListener.onLiveClick(view, getBindingAdapterPosition(), live);
         }
     }
 
@@ -331,14 +331,14 @@ public class LivesAdapter extends RecyclerView.Adapter<LivesAdapter.ViewHolder> 
 
     // implemented by the listener to respond to click events
     public interface ItemClickListener {
-        void onLiveClick(View view, int position, Live glf);
+        void onLiveClick(View view, int position, Live live);
     }
 
     public interface onItemLongClickListener {
         /**
-         * Called after the long press has run. glf.isFav() already shows the new state when the
+         * Called after the long press has run. live.isFav() already shows the new state when the
          * database was open, and the old state when it was not.
          */
-        void onItemLongClick(View view, int position, Live glf);
+        void onItemLongClick(View view, int position, Live live);
     }
 }

@@ -266,10 +266,10 @@ public class MovieAdapter extends RecyclerView.Adapter<MovieAdapter.ViewHolder> 
                                     e.printStackTrace();
                                 }
 
-                                ObjectAnimator animatorxk = createAnimation(holder.itemView,2.0f,"scaleX",500);
-                                final AnimatorSet scaleDownk = new AnimatorSet();
-                                scaleDownk.playTogether(animatorxk);
-                                scaleDownk.start();
+                                ObjectAnimator cardScaleX = createAnimation(holder.itemView,2.0f,"scaleX",500);
+                                final AnimatorSet cardScale = new AnimatorSet();
+                                cardScale.playTogether(cardScaleX);
+                                cardScale.start();
                             }catch(Exception e){
                                 e.printStackTrace();
                             }
@@ -295,9 +295,9 @@ public class MovieAdapter extends RecyclerView.Adapter<MovieAdapter.ViewHolder> 
                     animatory.setDuration(200);
                     // scaleX on the whole card is reset to 1.0, undoing the 2.0 stretch applied by
                     // the preview.
-                    ObjectAnimator animatorxk = createAnimation(holder.itemView,1.0f,"scaleX",500);
+                    ObjectAnimator cardScaleX = createAnimation(holder.itemView,1.0f,"scaleX",500);
                     final AnimatorSet scaleDown = new AnimatorSet();
-                    scaleDown.playTogether(animatorx, animatory,animatorxk);
+                    scaleDown.playTogether(animatorx, animatory,cardScaleX);
                     scaleDown.start();
                     try {
                         int sdkVersion = android.os.Build.VERSION.SDK_INT;
@@ -376,10 +376,10 @@ public class MovieAdapter extends RecyclerView.Adapter<MovieAdapter.ViewHolder> 
             if (Objects.equals(live.getType(), "Movies")) {
                 holder.video_view.setVisibility(View.GONE);
                 holder.video_view.setPlayer(null);
-                ObjectAnimator animatorxk = createAnimation(holder.itemView,1.0f,"scaleX",500);
-                final AnimatorSet scaleDownk = new AnimatorSet();
-                scaleDownk.playTogether(animatorxk);
-                scaleDownk.start();
+                ObjectAnimator cardScaleX = createAnimation(holder.itemView,1.0f,"scaleX",500);
+                final AnimatorSet cardScale = new AnimatorSet();
+                cardScale.playTogether(cardScaleX);
+                cardScale.start();
                 int sdkVersion = Build.VERSION.SDK_INT;
                 if (sdkVersion >= Build.VERSION_CODES.LOLLIPOP){
                     holder.itemView.setElevation(1);
@@ -425,8 +425,8 @@ public class MovieAdapter extends RecyclerView.Adapter<MovieAdapter.ViewHolder> 
 
                             holder.itemView.setBackgroundColor(context.getResources().getColor(R.color.media_MS_item_selected));
 
-                                    TextView t = holder.itemView.findViewById(R.id.Name);
-                                    t.setSelected(true);
+                                    TextView NameText = holder.itemView.findViewById(R.id.Name);
+                                    NameText.setSelected(true);
                                     holder.itemView.setSelected(true);
                                     holder.itemView.requestFocus();
 
