@@ -53,8 +53,7 @@ public class ActivationActivity extends FragmentActivity {
 
         // The no-argument Handler posts to this thread's looper, so the keyboard is hidden on the
         // UI thread one second after creation.
-        Handler handler = new Handler();
-        handler.postDelayed(() -> {
+        new Handler().postDelayed(() -> {
             hideKeyboard(ActivationActivity.this);
         }, 1000);
 

@@ -319,8 +319,7 @@ public class CategoriesActivity extends FragmentActivity implements CategoriesAd
             @Override
             public void Response(JSONObject response) {
                 getExpiryDateAndMessage(response);
-                ArrayList<Category> Cats = ExtractCategories(response);
-                InitCategoriesView(Cats);
+                InitCategoriesView(ExtractCategories(response));
                 Log.d("Categories", "Response: " + response);
             }
 

@@ -119,8 +119,7 @@ public class FavActivity extends FragmentActivity implements SubCategoriesAdapte
 
 
     public void GetLives() {
-        ArrayList<Live> Lives = ExtractLives(mediaDao.getAll());
-        InitLivesView(Lives);
+        InitLivesView(ExtractLives(mediaDao.getAll()));
     }
 
     public static void hideKeyboard(Activity activity) {
@@ -138,8 +137,7 @@ public class FavActivity extends FragmentActivity implements SubCategoriesAdapte
         Lives = L;
         // The column count comes from a resource integer, so it can differ per device
         // configuration.
-        int span_count = getResources().getInteger(R.integer.span_count_fav);
-        GridLayoutManager materialGridLayoutManager = new GridLayoutManager(this, span_count);
+        GridLayoutManager materialGridLayoutManager = new GridLayoutManager(this, getResources().getInteger(R.integer.span_count_fav));
         materialGridLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
         RecyclerView Items = findViewById(R.id.Items);
         Items.setLayoutManager(materialGridLayoutManager);

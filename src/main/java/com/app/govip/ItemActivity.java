@@ -106,7 +106,7 @@ public class ItemActivity extends FragmentActivity implements SubCategoriesAdapt
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.media_activity);
-        Search = (EditText) findViewById(R.id.search);
+        Search = findViewById(R.id.search);
         FavLayout = findViewById(R.id.favLayout);
         FavLayout.setVisibility(View.VISIBLE);
         FavouriteImage = findViewById(R.id.favourite);
@@ -426,9 +426,7 @@ public class ItemActivity extends FragmentActivity implements SubCategoriesAdapt
             Item.setName(Name);
             Item.setType(Type);
 
-            Media MediaObj = mediaDao.findById(Item.getId());
-
-            boolean IsFav = MediaObj != null;
+            boolean IsFav = mediaDao.findById(Item.getId()) != null;
 
             try {
                 Item.setFav(IsFav);
@@ -481,8 +479,7 @@ public class ItemActivity extends FragmentActivity implements SubCategoriesAdapt
         constants.RequestUrlGet(Url, new RequestCallBack() {
             @Override
             public void Response(JSONObject response) {
-                ArrayList<SubCategory> _categories = ExtractSubCategories(response);
-                InitSubCategoriesView(_categories);
+                InitSubCategoriesView(ExtractSubCategories(response));
                 Log.d("Categories", "Response: " + response);
             }
 

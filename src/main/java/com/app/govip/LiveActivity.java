@@ -393,10 +393,8 @@ public class LiveActivity extends FragmentActivity implements
     public ArrayList<SubCategory> ExtractSubCategories(JSONObject Data) {
         ArrayList<SubCategory> SbCat = new ArrayList<>();
 
-        int FavCount = mediaDao.CountByType("Lives");
-        String Fav_category = "Favourite ("+FavCount+")";
         SubCategory FavCategory = new SubCategory();
-        FavCategory.setName(Fav_category);
+        FavCategory.setName("Favourite ("+ mediaDao.CountByType("Lives") + ")");
         FavCategory.setInternal(true);
 
         SbCat.add(FavCategory);
@@ -465,8 +463,7 @@ public class LiveActivity extends FragmentActivity implements
             }
             Item.setName(Name);
             Item.setType(Type);
-            Media Med = mediaDao.findById(Item.getId());
-            boolean fav = Med != null;
+            boolean fav = mediaDao.findById(Item.getId()) != null;
             try{
                 Item.setFav(fav);
             }catch (NullPointerException e){
@@ -537,8 +534,7 @@ public class LiveActivity extends FragmentActivity implements
         constants.RequestUrlGet(url, new RequestCallBack() {
             @Override
             public void Response(JSONObject Response) {
-                ArrayList<SubCategory> SbCat =  ExtractSubCategories(Response);
-                InitSubCategoriesView(SbCat);
+                InitSubCategoriesView(ExtractSubCategories(Response));
                 Log.d("Categories", "Response: " + Response);
             }
             @Override
@@ -607,7 +603,7 @@ public class LiveActivity extends FragmentActivity implements
                     LivesRecyclerView.clearFocus();
                     LivesRecyclerView.setSelected(false);
                     Movie movie = new Movie();
-                    movie.setId((long) 1);
+                    movie.setId(1L);
                     movie.setSubCategory(Lve.getSubCategory());
                     movie.setType(Type);
                     movie.setTitle(Lve.getName());
@@ -632,7 +628,7 @@ public class LiveActivity extends FragmentActivity implements
                     LivesRecyclerView.clearFocus();
                     LivesRecyclerView.setSelected(false);
                     Movie movie = new Movie();
-                    movie.setId((long) 1);
+                    movie.setId(1L);
                     movie.setSubCategory(Lve.getSubCategory());
                     movie.setType(Type);
                     movie.setTitle(Lve.getName());
@@ -782,8 +778,7 @@ public class LiveActivity extends FragmentActivity implements
                 // Only on the first exit after the automatic start, focus moves into the lives
                 // list 500 ms later, once the lists are visible again.
                 if(firstTimeFullscreen){
-                    Handler myHandler = new Handler();
-                    myHandler.postDelayed(() ->{
+                    new Handler().postDelayed(() ->{
                     subCategoriesAdapter.clearFocusFromItem();
                         LivesRecyclerView.setSelected(true);
                         LivesRecyclerView.requestFocus();
@@ -810,7 +805,7 @@ public class LiveActivity extends FragmentActivity implements
         if(fullscreen && !Lvs.isEmpty()){
             Live Lve = Lvs.get(0);
             Movie movie = new Movie();
-            movie.setId((long) 1);
+            movie.setId(1L);
             movie.setSubCategory(Lve.getSubCategory());
             movie.setType(Type);
             movie.setTitle(Lve.getName());
@@ -914,7 +909,7 @@ public class LiveActivity extends FragmentActivity implements
             Name.setText(selectedSubCategory.getName()+" ("+((position + 1)+" / " + Lives.size() + ")"));
         }
         Movie movie = new Movie();
-        movie.setId((long) 1);
+        movie.setId(1L);
         movie.setSubCategory(item.getSubCategory());
         movie.setType(Type);
         movie.setTitle(item.getName());

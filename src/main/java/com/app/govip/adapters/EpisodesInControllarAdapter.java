@@ -93,8 +93,7 @@ public class EpisodesInControllarAdapter extends RecyclerView.Adapter<EpisodesIn
     @Override
     public void onBindViewHolder(@NonNull final ViewHolder holder, int position) {
         Episode episode = mData.get(position);
-        String NameCategory = episode.getName();
-        holder.Name.setText(NameCategory);
+        holder.Name.setText(episode.getName());
         // The listener keeps the episode and position from this bind. On focus the row turns on
         // marquee, paints the selected colour and grows to 105% over 200 ms. On losing focus the
         // current episode keeps its own colour so it stays marked, while other rows go back to

@@ -88,8 +88,7 @@ public class LivesAdapter extends RecyclerView.Adapter<LivesAdapter.ViewHolder> 
     @Override
     public void onBindViewHolder(@NonNull final ViewHolder holder, int position) {
         Live live = mData.get(position);
-        String NameCategory = live.getName();
-        holder.Name.setText(NameCategory);
+        holder.Name.setText(live.getName());
         // Every bind first resets the marquee and background, because recycled holders keep the
         // look of the row they last showed.
         holder.Name.setSelected(false);
@@ -269,7 +268,7 @@ public class LivesAdapter extends RecyclerView.Adapter<LivesAdapter.ViewHolder> 
                     NameText.setSelected(true);
                     viewHolder.itemView.setSelected(true);
                     viewHolder.itemView.requestFocus();
-                    ImageView Favourite = (ImageView) viewHolder.itemView.findViewById(R.id.favourite);
+                    ImageView Favourite = viewHolder.itemView.findViewById(R.id.favourite);
                     if (mData.get(i).isFav()) {
                         ImageViewCompat.setImageTintList(Favourite, ColorStateList.valueOf(ContextCompat.getColor(context, R.color.white)));
                     }

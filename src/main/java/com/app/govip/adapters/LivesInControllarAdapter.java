@@ -101,8 +101,7 @@ public class LivesInControllarAdapter extends RecyclerView.Adapter<LivesInContro
     public void onBindViewHolder(@NonNull ViewHolder holder, final int position) {
         final Live live = mData.get(position);
 
-        final String Name = live.getName();
-        holder.Name.setText(Name);
+        holder.Name.setText(live.getName());
 
 
         // Focus only changes colour and scale; it never changes SelectedId, so the chosen channel

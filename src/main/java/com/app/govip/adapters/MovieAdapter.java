@@ -126,10 +126,9 @@ public class MovieAdapter extends RecyclerView.Adapter<MovieAdapter.ViewHolder> 
     public void GetSessionID(Movie movie){
         Runnable preview = runnable;
         try {
-            String CreateSession_url = constants.BaseUrl + "/Sessions/Create";
             // Three of the parameters are sent as empty strings; the video URL is passed in two
             // positions.
-            String url = constants.FormRequestGetSession(CreateSession_url,"","","",  movie.getVideoUrl(), movie.getType(), movie.getVideoUrl());
+            String url = constants.FormRequestGetSession(constants.BaseUrl + "/Sessions/Create","","","",  movie.getVideoUrl(), movie.getType(), movie.getVideoUrl());
             constants.RequestUrlGet(url, new RequestCallBack() {
                 @Override
                 public void Response(JSONObject response) {
@@ -197,8 +196,7 @@ public class MovieAdapter extends RecyclerView.Adapter<MovieAdapter.ViewHolder> 
 
 
 
-        final String Name = live.getName();
-        holder.Name.setText(Name);
+        holder.Name.setText(live.getName());
         try {
             holder.video_view.setUseController(false);
         }catch (Exception e){
@@ -207,8 +205,7 @@ public class MovieAdapter extends RecyclerView.Adapter<MovieAdapter.ViewHolder> 
         try {
             // setElevation exists only from Lollipop (API 21) on, hence the version check; resting
             // cards sit at elevation 1.
-            int sdkVersion = android.os.Build.VERSION.SDK_INT;
-            if (sdkVersion >= Build.VERSION_CODES.LOLLIPOP){
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
                 holder.itemView.setElevation(1);
             }
         }catch (Exception e){
@@ -254,8 +251,7 @@ public class MovieAdapter extends RecyclerView.Adapter<MovieAdapter.ViewHolder> 
                         // after a short delay, preview the movie inside the focused item
                         runnable = () -> {
                             try {
-                                int sdkVersion = android.os.Build.VERSION.SDK_INT;
-                                if (sdkVersion >= Build.VERSION_CODES.LOLLIPOP){
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
                                     holder.itemView.setElevation(10);
                                 }
                                 try {
@@ -300,8 +296,7 @@ public class MovieAdapter extends RecyclerView.Adapter<MovieAdapter.ViewHolder> 
                     scaleDown.playTogether(animatorx, animatory,cardScaleX);
                     scaleDown.start();
                     try {
-                        int sdkVersion = android.os.Build.VERSION.SDK_INT;
-                        if (sdkVersion >= Build.VERSION_CODES.LOLLIPOP){
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
                             holder.itemView.setElevation(1);
                         }
                     }catch (Exception e){
@@ -380,8 +375,7 @@ public class MovieAdapter extends RecyclerView.Adapter<MovieAdapter.ViewHolder> 
                 final AnimatorSet cardScale = new AnimatorSet();
                 cardScale.playTogether(cardScaleX);
                 cardScale.start();
-                int sdkVersion = Build.VERSION.SDK_INT;
-                if (sdkVersion >= Build.VERSION_CODES.LOLLIPOP){
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
                     holder.itemView.setElevation(1);
                 }
                 try {
